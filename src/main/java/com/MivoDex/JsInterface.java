@@ -207,6 +207,7 @@ public class JsInterface {
 
     @JavascriptInterface
     public void openClearMemoryAct() {
+        context.startActivity(new Intent(context, ClearMemory.class));
     }
 
     //endregion

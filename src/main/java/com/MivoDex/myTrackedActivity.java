@@ -1,0 +1,7 @@
+package com.MivoDex;
+
+import android.app.Activity;
+
+/** Base class of MainActivity. */
+public class myTrackedActivity extends Activity {
+}
