@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowWebView;
 public class MainActivityTest {
     static final String PAGES = "file:///android_asset/";
 
-    /** Launches MainActivity and waits until its background thread has started the service. */
+    /** Launches MainActivity and waits up to 5 s for its background thread to start the service. */
     static MainActivity launch(ActivityController<MainActivity> controller) throws InterruptedException {
         MainActivity activity = controller.setup().get();
-        while (activity.serviceIntent == null || shadowOf(activity).peekNextStartedService() == null)
+        for (int i = 0; i < 500 && (activity.serviceIntent == null || shadowOf(activity).peekNextStartedService() == null); i++)
             Thread.sleep(10);
         return activity;
     }
