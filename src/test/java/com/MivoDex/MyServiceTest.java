@@ -35,7 +35,7 @@ public class MyServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends a battery broadcast and returns notification 1 with its title and icon name. */
+    /** Sends a battery broadcast; returns notification 1 as its title, icon name and tap target, or null. */
     String battery(int level, int plugged) {
         broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
