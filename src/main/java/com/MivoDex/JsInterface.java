@@ -117,11 +117,11 @@ public class JsInterface {
     public void changeLockTimeout(int value) {
         try {
             // settingPermission only opens the system permission screen and returns at once. Until
-            // access is granted on API 23+, the write below can throw. Any exception here is
-            // discarded, so the page receives no error.
+            // access is granted on API 23+, the write below can throw, and the user is told.
             context.settingPermission();
             ControlsUtil.setScreenLockTimeout(value);
         } catch (Exception ex) {
+            Toast.makeText(context, "Not changed: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -172,6 +172,7 @@ public class JsInterface {
             dummy.putExtra("brightness value", f_brightness);
             context.startActivity(dummy);
         } catch (Exception ex) {
+            Toast.makeText(context, "Not changed: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

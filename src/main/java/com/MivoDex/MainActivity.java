@@ -48,6 +48,7 @@ public class MainActivity extends  myTrackedActivity  {
 	public Intent serviceIntent=null;
 	private AdView adView;
     private boolean isIndexPage=false;
+	Thread startServiceThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +122,11 @@ public class MainActivity extends  myTrackedActivity  {
 	}
 	
 	public void startServiceThread() {
-        // Starts the service, then sleeps in an endless loop, so this thread never ends.
+        // Starts the service, then sleeps until interrupted by the next call or by onDestroy.
         // serviceIntent is assigned on this thread and can still be null briefly after this method
         // returns.
-        Thread startServiceThread = new Thread() {
+        if (startServiceThread != null) startServiceThread.interrupt();
+        startServiceThread = new Thread() {
             public void run() {
             	
 				serviceIntent = new Intent(curActivity, MyService.class);
@@ -133,7 +135,7 @@ public class MainActivity extends  myTrackedActivity  {
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
             }
@@ -236,6 +238,12 @@ public class MainActivity extends  myTrackedActivity  {
 		webView.loadUrl(pauseUrl);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		startServiceThread.interrupt();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -57,13 +57,13 @@ public class MyService extends Service{
 					.setContentTitle("")
 					.setContentText("").build());
 		}
+		 } catch (Exception ex){
+			 Log.d("DEBUG", ex.toString() );
+		 }
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state immediately
         // instead of waiting for the next change.
         registerReceiver(batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		 } catch (Exception ex){
-			 Log.d("DEBUG", ex.toString() );
-		 }
     }
 	
 	 @Override
@@ -116,13 +116,12 @@ public class MyService extends Service{
         SettingsOnFile settings_file = new SettingsOnFile();
 
         String notifStat=settings_file.ReadFromFile(this,"noftStat.txt");
-        // Any value other than "1" calls onDestroy directly. This removes the notification but
-        // leaves the receiver registered, so this check runs again on the next update.
+        // Any value other than "1" stops the service; onDestroy then removes the notification.
         if(notifStat.equals("1")){
             NotificationUtil.setNotification(this,myText,"",notIc, MainActivity.class);
         }
         else{
-            onDestroy();
+            stopSelf();
         }
     }
     @Override
@@ -135,6 +134,7 @@ public class MyService extends Service{
 		}
 
     	NotificationUtil.CancelNotification(this);
+        unregisterReceiver(batteryInfoReceiver);
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.MivoDex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,19 @@ public class MainActivityTest {
         activity.onBackPressed();
         controller.pause().resume();
         assertEquals(PAGES + "index.html", webView(activity).getLastLoadedUrl());
+    }
+
+    @Test
+    public void serviceThreadEndsOnTheNextStartAndOnDestroy() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        Thread first = launch(controller).startServiceThread;
+        controller.get().startServiceThread();
+        first.join(5000);
+        assertFalse(first.isAlive());
+        Thread second = controller.get().startServiceThread;
+        controller.destroy();
+        second.join(5000);
+        assertFalse(second.isAlive());
     }
 
     @Test

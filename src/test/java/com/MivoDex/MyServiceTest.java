@@ -17,17 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
     MainActivity activity;
     JsInterface bridge;
+    ServiceController<MyService> service;
 
     @Before
     public void launch() throws InterruptedException {
         activity = MainActivityTest.launch(Robolectric.buildActivity(MainActivity.class));
         bridge = MainActivityTest.bridge(activity);
-        Robolectric.buildService(MyService.class, shadowOf(activity).getNextStartedService()).create();
+        service = Robolectric.buildService(MyService.class, shadowOf(activity).getNextStartedService()).create();
     }
 
     void broadcast(Intent intent) {
@@ -59,6 +61,14 @@ public class MyServiceTest {
         bridge.setNotfStat("0");
         assertEquals("0", new SettingsOnFile().ReadFromFile(activity, "noftStat.txt"));
         assertEquals(MyService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        battery(42, 1);
+        service.destroy();
+        assertNull(battery(42, 1));
+    }
+
+    @Test
+    public void stoppedServiceNoLongerPostsTheNotification() {
+        service.destroy();
         assertNull(battery(42, 1));
     }
 
