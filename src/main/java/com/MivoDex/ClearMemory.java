@@ -23,11 +23,11 @@ public class ClearMemory extends Activity {
                     am.killBackgroundProcesses(pkg);
             }
         }
-        Toast.makeText(this, avalableMemory(this) + "mb available", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, availableMemory(this) + "mb available", Toast.LENGTH_SHORT).show();
         finish();
     }
 
-    public static long avalableMemory(Context context) {
+    public static long availableMemory(Context context) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
         return mi.availMem / 1048576L;

@@ -183,9 +183,9 @@ public class JsInterface {
 
     @JavascriptInterface
     public int MemoryUsageP() {
-        int avMen = (int) ClearMemory.avalableMemory(context);
+        int avMem = (int) ClearMemory.availableMemory(context);
         int totMem = ClearMemory.getTotalRAM();
-        int usedMem = totMem - avMen;
+        int usedMem = totMem - avMem;
         // Percent of RAM in use, truncated by integer division. For example, total 3000 and
         // available 1200 give 1800 used, which is 60. A total of 0 throws ArithmeticException.
         int ProMem = (usedMem * 100) / totMem;
@@ -194,9 +194,9 @@ public class JsInterface {
 
     @JavascriptInterface
     public String useMemory() {
-        int avMen = (int) ClearMemory.avalableMemory(context);
+        int avMem = (int) ClearMemory.availableMemory(context);
         int totMem = ClearMemory.getTotalRAM();
-        int mem = totMem - avMen;
+        int mem = totMem - avMem;
         // Returns the number with "mb" appended, for example "1800mb".
         return mem + "mb";
     }
@@ -219,7 +219,7 @@ public class JsInterface {
     public void setNotfStat(String stat) {
 
         SettingsOnFile settings_file = new SettingsOnFile();
-        // MyService.createNotifiation reads this file back. Only "1" keeps the notification shown.
+        // MyService.createNotification reads this file back. Only "1" keeps the notification shown.
         settings_file.WriteToFile(stat, "noftStat.txt", context);
         // stat must not be null. Any value other than "1" stops the service.
         if (stat.equals("1"))

@@ -91,7 +91,7 @@ public class MyService extends Service{
                 myText += ", Charging";
             }
 
-            createNotifiation();
+            createNotification();
             SharedPreferences pref;
             pref = getSharedPreferences("closeApp", 0);
             SharedPreferences.Editor edit = pref.edit();
@@ -105,7 +105,7 @@ public class MyService extends Service{
         }
     };
 
-    public void createNotifiation()
+    public void createNotification()
     {
         // For example, level 42 gives "battery_circle_42", or "battery_circle_charge_42" while
         // charging.
