@@ -30,7 +30,7 @@ public class JsInterface {
     @JavascriptInterface
     public String getIsChanrging() {
         // Returns the text "true" or "false", not a boolean.
-        return String.valueOf(MyService.isCharged);
+        return String.valueOf(MyService.isCharging);
     }
 
     //region JS functions
@@ -157,7 +157,7 @@ public class JsInterface {
             context.settingPermission();
             // The page sends 0–100 and the system scale is 0–255. For example, 50 becomes 0.5f,
             // which is written as (int)(0.5 * 255) = 127. Input is not clamped.
-            float f_brightness = (val + 0.00f) / 100;
+            float brightness = (val + 0.00f) / 100;
             // Automatic brightness is switched to manual first, otherwise the system would
             // override the written level.
             android.provider.Settings.System.putInt(context.getContentResolver(),
@@ -165,11 +165,11 @@ public class JsInterface {
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             android.provider.Settings.System.putInt(context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS,
-                    (int) (f_brightness * 255));
+                    (int) (brightness * 255));
             // The 0.0–1.0 fraction is passed under the extra key "brightness value". The receiving
             // activity must read exactly that key.
             Intent dummy = new Intent(context, DummyBrightnessActivity.class);
-            dummy.putExtra("brightness value", f_brightness);
+            dummy.putExtra("brightness value", brightness);
             context.startActivity(dummy);
         } catch (Exception ex) {
             Toast.makeText(context, "Not changed: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -218,9 +218,9 @@ public class JsInterface {
     @JavascriptInterface
     public void setNotfStat(String stat) {
 
-        SettingsOnFile settings_file = new SettingsOnFile();
+        SettingsOnFile settingsFile = new SettingsOnFile();
         // MyService.createNotification reads this file back. Only "1" keeps the notification shown.
-        settings_file.WriteToFile(stat, "noftStat.txt", context);
+        settingsFile.WriteToFile(stat, "noftStat.txt", context);
         // stat must not be null. Any value other than "1" stops the service.
         if (stat.equals("1"))
             context.startServiceThread();

@@ -283,11 +283,11 @@ public class MainActivity extends  myTrackedActivity  {
             return 0;
         }
     }
-	public static Bitmap getDrawableBitmap(Resources resources, int ResId) {
+	public static Bitmap getDrawableBitmap(Resources resources, int resId) {
         // Returns null when decoding fails or throws.
         Bitmap bitmap=null;
         try {
-            bitmap = BitmapFactory.decodeResource(resources, ResId);
+            bitmap = BitmapFactory.decodeResource(resources, resId);
 
         }catch (Exception ex){
 

@@ -30,8 +30,8 @@ public class MyService extends Service{
 	 * arrives.
 	 */
 	public static String BatLevel="1";
-	public static boolean isCharged=false;
-	String myText ="";
+	public static boolean isCharging=false;
+	String notificationText ="";
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -78,17 +78,17 @@ public class MyService extends Service{
 
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             // EXTRA_PLUGGED is 0 on battery and nonzero for any power source.
-            int Charging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             BatLevel = String.valueOf(level);
-            if (Charging == 0) {
-                isCharged = false;
+            if (plugged == 0) {
+                isCharging = false;
             } else {
-                isCharged = true;
+                isCharging = true;
             }
 
-            myText = "Battery: " + level + "%";
-            if (isCharged) {
-                myText += ", Charging";
+            notificationText = "Battery: " + level + "%";
+            if (isCharging) {
+                notificationText += ", Charging";
             }
 
             createNotification();
@@ -109,16 +109,16 @@ public class MyService extends Service{
     {
         // For example, level 42 gives "battery_circle_42", or "battery_circle_charge_42" while
         // charging.
-        int notIc=MainActivity.getResId("battery_circle_"+BatLevel);
-        if(isCharged)
-            notIc=MainActivity.getResId("battery_circle_charge_"+BatLevel);
+        int icon=MainActivity.getResId("battery_circle_"+BatLevel);
+        if(isCharging)
+            icon=MainActivity.getResId("battery_circle_charge_"+BatLevel);
 
-        SettingsOnFile settings_file = new SettingsOnFile();
+        SettingsOnFile settingsFile = new SettingsOnFile();
 
-        String notifStat=settings_file.ReadFromFile(this,"noftStat.txt");
+        String notifStat=settingsFile.ReadFromFile(this,"noftStat.txt");
         // Any value other than "1" stops the service; onDestroy then removes the notification.
         if(notifStat.equals("1")){
-            NotificationUtil.setNotification(this,myText,"",notIc, MainActivity.class);
+            NotificationUtil.setNotification(this,notificationText,"",icon, MainActivity.class);
         }
         else{
             stopSelf();

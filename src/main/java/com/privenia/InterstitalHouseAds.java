@@ -15,8 +15,8 @@ public class InterstitalHouseAds {
             // Replaces the activity's whole content view; any failure is silently ignored.
             activity.setContentView(R.layout.activity_interstital);
 
-            WebView mWebView1 = ((WebView) activity.findViewById(R.id.webview));
-            InterstitalActivity.SetWebView(mWebView1, activity);
+            WebView webView = ((WebView) activity.findViewById(R.id.webview));
+            InterstitalActivity.SetWebView(webView, activity);
         }
         catch (Exception e){
 
