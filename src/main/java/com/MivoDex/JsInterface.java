@@ -188,8 +188,7 @@ public class JsInterface {
         int usedMem = totMem - avMem;
         // Percent of RAM in use, truncated by integer division. For example, total 3000 and
         // available 1200 give 1800 used, which is 60. A total of 0 throws ArithmeticException.
-        int ProMem = (usedMem * 100) / totMem;
-        return ProMem;
+        return (usedMem * 100) / totMem;
     }
 
     @JavascriptInterface

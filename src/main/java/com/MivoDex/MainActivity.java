@@ -57,7 +57,7 @@ public class MainActivity extends  myTrackedActivity  {
 		setContentView(R.layout.activity_main);
         CookieManager.getInstance().setAcceptCookie(true);
 		AddAdMob();
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + this.getPackageName() + "/databases/");
@@ -81,14 +81,13 @@ public class MainActivity extends  myTrackedActivity  {
 					view.loadUrl(url);
 				} else {
 					view.loadUrl(url);
-					Configuration config =getResources().getConfiguration();
 				}
 				return true;
 			}
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LinearLayout lin=(LinearLayout) findViewById(R.id.linearLayoutAdMob);
+                LinearLayout lin=findViewById(R.id.linearLayoutAdMob);
                 if(url.contains(curIndUrl)){
                     lin.setVisibility(View.GONE);
 
@@ -177,7 +176,7 @@ public class MainActivity extends  myTrackedActivity  {
 			isBanner=true;
 		}
 		// Lookup the ad container layout
-		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+		LinearLayout layout = findViewById(R.id.linearLayoutAdMob);
 		// Clearing the container makes a rebuilt ad replace the old one instead of stacking beside
 		// it.
 		layout.removeAllViews();
@@ -209,7 +208,7 @@ public class MainActivity extends  myTrackedActivity  {
 		if(item.getTitle().toString().equals("Close")){
 			closeApp=true;
             SharedPreferences pref;
-        	pref = getSharedPreferences("closeApp", 0);
+        	pref = getSharedPreferences("closeApp", MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean("closeApp", closeApp);
             edit.commit();

@@ -93,7 +93,7 @@ public class MyService extends Service{
 
             createNotification();
             SharedPreferences pref;
-            pref = getSharedPreferences("closeApp", 0);
+            pref = getSharedPreferences("closeApp", MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             // Every battery update resets the stored closeApp flag to false.
             edit.putBoolean("closeApp", false);

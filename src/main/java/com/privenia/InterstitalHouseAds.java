@@ -15,7 +15,7 @@ public class InterstitalHouseAds {
             // Replaces the activity's whole content view; any failure is silently ignored.
             activity.setContentView(R.layout.activity_interstital);
 
-            WebView webView = ((WebView) activity.findViewById(R.id.webview));
+            WebView webView = activity.findViewById(R.id.webview);
             InterstitalActivity.SetWebView(webView, activity);
         }
         catch (Exception e){
